@@ -70,6 +70,10 @@ public class AcDeviceInfoTest {
 		((EditText) view(a, R.id.maxchannel)).setText(channels);
 	}
 
+	private static String xml() throws Exception {
+		return new String(Files.readAllBytes(new File(StreamData.DeviceXmlname).toPath()), "UTF-8");
+	}
+
 	private static void add(String series, String port, String name) {
 		AcDeviceInfo a = open(new Intent());
 		if (port != null) {
@@ -129,7 +133,7 @@ public class AcDeviceInfoTest {
 		assertEquals("-1", nat.Port);
 		assertTrue(nat.isNAT && nat.isCustom);
 		assertFalse(StreamData.UserDeviceList.get(0).isNAT);
-		String xml = new String(Files.readAllBytes(new File(StreamData.DeviceXmlname).toPath()), "UTF-8");
+		String xml = xml();
 		int shop = xml.indexOf("Series=\"10.0.0.5\" Port=\"8000\" ShowName=\"Shop\" UserName=\"admin\"");
 		int home = xml.indexOf("Series=\"SN-1\" Port=\"-1\" ShowName=\"Home\"");
 		assertTrue(xml, shop > 0 && home > shop && xml.contains("MaxChannel=\"8\" isNAT=\"true\""));
@@ -149,12 +153,12 @@ public class AcDeviceInfoTest {
 		assertRefused(a, R.string.SettingTitleErro);
 		fill(a, "", "", "Shop", "4");
 		assertRefused(a, R.string.series_not_empty);
-		String[][] channels = { { "", "" + R.string.SettingMaxChannelErro },
-				{ "x", "" + R.string.SettingMaxChannelErro }, { "33", "" + R.string.SettingMaxChannelErro1 },
-				{ "0", "" + R.string.SettingMaxChannelErro2 } };
-		for (String[] c : channels) {
-			fill(a, "SN-2", "", "Shop", c[0]);
-			assertRefused(a, Integer.parseInt(c[1]));
+		String[] counts = { "", "x", "33", "0" };
+		int[] messages = { R.string.SettingMaxChannelErro, R.string.SettingMaxChannelErro,
+				R.string.SettingMaxChannelErro1, R.string.SettingMaxChannelErro2 };
+		for (int i = 0; i < counts.length; i++) {
+			fill(a, "SN-2", "", "Shop", counts[i]);
+			assertRefused(a, messages[i]);
 		}
 		fill(a, "SN-2", "", "Home", "32");
 		assertRefused(a, R.string.SettingExistErro);
@@ -204,8 +208,7 @@ public class AcDeviceInfoTest {
 		assertShown(a, R.id.edit, true);
 		assertShown(a, R.id.back, false);
 		assertEquals(a.getString(R.string.BackBtnText), text(a, R.id.Cancel));
-		assertTrue(new String(Files.readAllBytes(new File(StreamData.DeviceXmlname).toPath()), "UTF-8")
-				.contains("Series=\"SN-9\""));
+		assertTrue(xml().contains("Series=\"SN-9\""));
 	}
 
 	@Test
