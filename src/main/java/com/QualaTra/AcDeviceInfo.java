@@ -45,13 +45,13 @@ public class AcDeviceInfo extends Activity {
 	private EditText txtSeries;
 
 	private RadioGroup RGnetwork;
-	private boolean ispzp = false;
+	private boolean isP2P = false;
 	private TextView tvnetwork;
 	private RadioButton radioNAT, radioIP;
 	private TableRow tvport, editport;
 	private ImageButton btnCode;// 扫码按钮
 	private boolean issearch; // 判断是否是搜索界面跳转
-	private int postition;
+	private int position;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -86,7 +86,7 @@ public class AcDeviceInfo extends Activity {
 			tvport.setVisibility(View.GONE);
 			editport.setVisibility(View.GONE);
 			tvnetwork.setText(R.string.series);
-			ispzp = true;
+			isP2P = true;
 		}
 		RGnetwork = (RadioGroup) findViewById(R.id.RGnetwork);
 		RGnetwork.setOnCheckedChangeListener(new OnCheckedChangeListener() {
@@ -98,19 +98,19 @@ public class AcDeviceInfo extends Activity {
 					editport.setVisibility(View.VISIBLE);
 					tvnetwork.setText(R.string.address);
 					btnCode.setVisibility(View.GONE);
-					ispzp = false;
+					isP2P = false;
 				} else {
 					tvport.setVisibility(View.GONE);
 					editport.setVisibility(View.GONE);
 					tvnetwork.setText(R.string.series);
 					btnCode.setVisibility(View.VISIBLE);
-					ispzp = true;
+					isP2P = true;
 				}
 				// When opened from a search, switching mode refills the field from the same
 				// result: the serial in NAT mode, the remote IP in IP mode.
 				if (issearch) {
-					BeasSearch bean = StreamData.searchlist.get(postition);
-					txtSeries.setText(ispzp == true ? bean.getDeviceSeries()
+					BeasSearch bean = StreamData.searchlist.get(position);
+					txtSeries.setText(isP2P ? bean.getDeviceSeries()
 							: bean.DeviceRemoteIP);
 				}
 			}
@@ -139,17 +139,17 @@ public class AcDeviceInfo extends Activity {
 	private void initValues() {
 		issearch = getIntent().getBooleanExtra("issearch", false);
 		index = getIntent().getStringExtra("position");// 以#分隔，第一位是搜索结果的位置
-		boolean falge = false;
+		boolean hasSearchPosition = false;
 		if (index != null) {
-			falge = index.contains("#");
+			hasSearchPosition = index.contains("#");
 		}
 		// "position" is split on '#' and its first part indexes StreamData.searchlist; for
 		// example, "3#x" reads entry 3. Without a '#', the search fields are not used.
-		if (falge) {
+		if (hasSearchPosition) {
 			System.out.println("-------------隐藏搜索按钮");
 			String[] indexAll = index.split("#");
-			postition = Integer.parseInt(indexAll[0]);
-			BeasSearch bean = StreamData.searchlist.get(postition);
+			position = Integer.parseInt(indexAll[0]);
+			BeasSearch bean = StreamData.searchlist.get(position);
 			DeviceInfo dInfo = new DeviceInfo();
 			dInfo.setSe(bean.getDeviceSeries());
 			dInfo.SetUn(bean.getUserName());
@@ -378,7 +378,7 @@ public class AcDeviceInfo extends Activity {
 		mSeries = txtSeries.getText().toString().trim();
 		// In serial mode the port is stored as "-1" and the NAT box is checked, so setSettings
 		// later maps the record back to the NAT radio.
-		if (ispzp == true) {
+		if (isP2P) {
 			mPort = "-1";
 			cbNat.setChecked(true);
 		} else {
