@@ -109,7 +109,7 @@ public class AcDeviceInfo extends Activity {
 				// When opened from a search, switching mode refills the field from the same
 				// result: the serial in NAT mode, the remote IP in IP mode.
 				if (issearch) {
-					BeasSearch bean = StreamData.searchlist.get(position);
+					BeanSearch bean = StreamData.searchlist.get(position);
 					txtSeries.setText(isP2P ? bean.getDeviceSeries()
 							: bean.DeviceRemoteIP);
 				}
@@ -149,7 +149,7 @@ public class AcDeviceInfo extends Activity {
 			System.out.println("-------------隐藏搜索按钮");
 			String[] indexAll = index.split("#");
 			position = Integer.parseInt(indexAll[0]);
-			BeasSearch bean = StreamData.searchlist.get(position);
+			BeanSearch bean = StreamData.searchlist.get(position);
 			DeviceInfo dInfo = new DeviceInfo();
 			dInfo.setSe(bean.getDeviceSeries());
 			dInfo.SetUn(bean.getUserName());

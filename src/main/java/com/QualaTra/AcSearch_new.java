@@ -26,7 +26,7 @@ public class AcSearch_new extends Activity {
 		super.onCreate(savedInstanceState);
 		context = this;
 		List<String> serials = new ArrayList<String>();
-		for (BeasSearch bean : StreamData.searchlist) {
+		for (BeanSearch bean : StreamData.searchlist) {
 			serials.add(bean.getDeviceSeries());
 		}
 		ListView list = new ListView(this);

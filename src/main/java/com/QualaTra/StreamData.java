@@ -12,7 +12,7 @@ public class StreamData {
 	/** The saved devices, newest first. */
 	public static List<DeviceInfo> UserDeviceList = new ArrayList<DeviceInfo>();
 	/** The results of the last device search. */
-	public static List<BeasSearch> searchlist = new ArrayList<BeasSearch>();
+	public static List<BeanSearch> searchlist = new ArrayList<BeanSearch>();
 	/** The XML file that holds UserDeviceList, in the app's own data folder. */
 	public static String DeviceXmlname = Environment.getDataDirectory()
 			+ "/data/com.QualaTra/files/DeviceList.xml";

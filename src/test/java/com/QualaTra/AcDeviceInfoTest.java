@@ -213,8 +213,8 @@ public class AcDeviceInfoTest {
 
 	@Test
 	public void searchResultIsAddedAndTheSearchReopened() {
-		StreamData.searchlist.add(new BeasSearch("SN-A", "userA", "192.0.2.1"));
-		StreamData.searchlist.add(new BeasSearch("SN-B", "userB", "192.0.2.2"));
+		StreamData.searchlist.add(new BeanSearch("SN-A", "userA", "192.0.2.1"));
+		StreamData.searchlist.add(new BeanSearch("SN-B", "userB", "192.0.2.2"));
 		AcSearch_new search = open(AcSearch_new.class, new Intent());
 		ListView list = (ListView) ((ViewGroup) search.findViewById(android.R.id.content)).getChildAt(0);
 		shadowOf(list).performItemClick(1);

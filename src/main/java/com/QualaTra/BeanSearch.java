@@ -1,11 +1,11 @@
 package com.QualaTra;
 
 /** One device found by a device search, as StreamData.searchlist holds it. */
-public class BeasSearch {
+public class BeanSearch {
 	private String deviceSeries, userName;
 	public String DeviceRemoteIP;
 
-	public BeasSearch(String deviceSeries, String userName, String deviceRemoteIP) {
+	public BeanSearch(String deviceSeries, String userName, String deviceRemoteIP) {
 		this.deviceSeries = deviceSeries;
 		this.userName = userName;
 		DeviceRemoteIP = deviceRemoteIP;
