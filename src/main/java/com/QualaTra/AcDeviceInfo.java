@@ -151,12 +151,12 @@ public class AcDeviceInfo extends Activity {
 			position = Integer.parseInt(indexAll[0]);
 			BeanSearch bean = StreamData.searchlist.get(position);
 			DeviceInfo dInfo = new DeviceInfo();
-			dInfo.setSe(bean.getDeviceSeries());
-			dInfo.SetUn(bean.getUserName());
-			dInfo.setSn(bean.getDeviceSeries());
-			txtSeries.setText(dInfo.getSe());
-			mShowNameET.setText(dInfo.getSe());
-			mUserIDET.setText(dInfo.getUn());
+			dInfo.setSeries(bean.getDeviceSeries());
+			dInfo.setUserName(bean.getUserName());
+			dInfo.setShowName(bean.getDeviceSeries());
+			txtSeries.setText(dInfo.getSeries());
+			mShowNameET.setText(dInfo.getSeries());
+			mUserIDET.setText(dInfo.getUserName());
 		}
 		
 		

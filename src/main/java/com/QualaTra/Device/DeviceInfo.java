@@ -23,24 +23,23 @@ public class DeviceInfo {
 		MaxChannel = maxChannel;
 	}
 
-	public String getSe() {
+	public String getSeries() {
 		return Series;
 	}
 
-	public void setSe(String series) {
+	public void setSeries(String series) {
 		Series = series;
 	}
 
-	/** The serial number is the series of a device found by a search. */
-	public void setSn(String sn) {
-		Series = sn;
+	public void setShowName(String showName) {
+		ShowName = showName;
 	}
 
-	public String getUn() {
+	public String getUserName() {
 		return UserName;
 	}
 
-	public void SetUn(String userName) {
+	public void setUserName(String userName) {
 		UserName = userName;
 	}
 }
