@@ -308,15 +308,13 @@ public class AcDeviceInfo extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean z;
 		// Back closes without setting a result, so the caller receives RESULT_CANCELED.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
-			z = true;
+			return true;
 		} else {
-			z = super.onKeyDown(keyCode, event);
+			return super.onKeyDown(keyCode, event);
 		}
-		return z;
 	}
 
 	private void setEditReadOnly() {
@@ -390,36 +388,33 @@ public class AcDeviceInfo extends Activity {
 		mShowName = mShowNameET.getText().toString();
 		mMaxChannel = mMaxChannelET.getText().toString().trim();
 
-		boolean z;
 		try {
 			if (mPort.length() == 0) {
 				openOptionsDialog(getString(R.string.SettingPortErro));
 				mPortET.requestFocus();
-				z = false;
-				return z;
+				return false;
 			}
 
 			// This parse only checks the port; it is kept as a string.
-			java.lang.Integer.parseInt(mPort);
+			Integer.parseInt(mPort);
 		} catch (Exception e) {
 			e.printStackTrace();
 			openOptionsDialog(getString(R.string.SettingPortErro));
 			mPortET.requestFocus();
-			z = false;
-			return z;
+			return false;
 		}
 		if (mShowName.trim().length() == 0) {
 			openOptionsDialog(getString(R.string.SettingTitleErro));
 			mShowNameET.requestFocus();
-			z = false;
+			return false;
 		} else if (mSeries.length() == 0) {
 			openOptionsDialog(getString(R.string.series_not_empty));
 			txtSeries.requestFocus();
-			z = false;
+			return false;
 		} else if (mMaxChannel.length() == 0) {
 			openOptionsDialog(getString(R.string.SettingMaxChannelErro));
 			mMaxChannelET.requestFocus();
-			z = false;
+			return false;
 		} else {
 			try {
 				// The channel count must be from 1 to 32 inclusive; non-numeric input is caught
@@ -427,19 +422,16 @@ public class AcDeviceInfo extends Activity {
 				if (Integer.parseInt(mMaxChannel) > 32) {
 					openOptionsDialog(getString(R.string.SettingMaxChannelErro1));
 					mMaxChannelET.requestFocus();
-					z = false;
-					return z;
+					return false;
 				} else if (Integer.parseInt(mMaxChannel) < 1) {
 					openOptionsDialog(getString(R.string.SettingMaxChannelErro2));
 					mMaxChannelET.requestFocus();
-					z = false;
-					return z;
+					return false;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				openOptionsDialog(getString(R.string.SettingMaxChannelErro));
-				z = false;
-				return z;
+				return false;
 			}
 
 			if (ActionOrIndex == ACTION_ADD_DEVICE) {
@@ -451,8 +443,7 @@ public class AcDeviceInfo extends Activity {
 					if (tmprecord.ShowName.equals(mShowName)) {
 						openOptionsDialog(getString(R.string.SettingExistErro));
 						mShowNameET.requestFocus();
-						z = false;
-						return z;
+						return false;
 					}
 				}
 				// The new record gets the list size before insertion as its first argument. It is
@@ -474,8 +465,7 @@ public class AcDeviceInfo extends Activity {
 							&& i != ActionOrIndex) {
 						openOptionsDialog(getString(R.string.SettingExistErro));
 						mShowNameET.requestFocus();
-						z = false;
-						return z;
+						return false;
 					}
 				}
 				DeviceInfo tmprecord = StreamData.UserDeviceList
@@ -496,9 +486,8 @@ public class AcDeviceInfo extends Activity {
 						StreamData.UserDeviceList);
 			}
 
-			z = true;
+			return true;
 		}
-		return z;
 	}
 
 	private void openOptionsDialog(String MessageTip) {
